@@ -36,6 +36,11 @@ public class RTest {
         return ids;
     }
 
+    private LayerDrawable layerList() {
+        return (LayerDrawable) resources.getDrawable(
+                R.drawable.bdarenaconnector_console_achievement_earned_rim_console_achievement_icon, context.getTheme());
+    }
+
     @Test
     public void everyFieldNamesItsResource() throws Exception {
         for (Class<?> type : R.class.getClasses()) {
@@ -66,8 +71,7 @@ public class RTest {
         for (int id : ids(R.layout.class)) {
             views.add(LayoutInflater.from(context).inflate(id, null));
         }
-        LayerDrawable layers = (LayerDrawable) resources.getDrawable(
-                R.drawable.bdarenaconnector_console_achievement_earned_rim_console_achievement_icon, context.getTheme());
+        LayerDrawable layers = layerList();
         for (int id : ids(R.id.class)) {
             boolean found = layers.findDrawableByLayerId(id) != null;
             for (View view : views) {
@@ -89,8 +93,7 @@ public class RTest {
         for (int id : ids(R.drawable.class)) {
             assertNotNull(resources.getResourceEntryName(id), resources.getDrawable(id, context.getTheme()));
         }
-        LayerDrawable layers = (LayerDrawable) resources.getDrawable(
-                R.drawable.bdarenaconnector_console_achievement_earned_rim_console_achievement_icon, context.getTheme());
+        LayerDrawable layers = layerList();
         assertNotNull(layers.findDrawableByLayerId(R.id.rounded_corners));
         assertNotNull(layers.findDrawableByLayerId(R.id.additional_image));
     }
